@@ -6,14 +6,12 @@ import android.content.Context;
 
 public class PublisherInterstitialAd {
 
-    String adUnitId;
     boolean loaded;
 
     public PublisherInterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(PublisherAdRequest request) {
