@@ -17,7 +17,7 @@ public class PrefsActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         prefsFragment = new PrefsFragment();
         getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, prefsFragment).commit();
+                .replace(android.R.id.content, prefsFragment).commit();
     }
 
     @Override

@@ -62,6 +62,10 @@ public class PrefsFragment extends Fragment implements CompoundButton.OnCheckedC
         mAdView.loadAd(adRequest);
 
         checkBox = (CheckBox)view.findViewById(R.id.callEnableOrDisable);
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        // The stored flag is shown before the listener is attached, so showing it starts or stops
+        // nothing.
+        checkBox.setChecked(prefs.getBoolean(PREF_RECORD_CALLS, false));
         checkBox.setOnCheckedChangeListener(
                 new CompoundButton.OnCheckedChangeListener() {
 

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.RadioButton;
 
 import org.junit.Before;
@@ -61,6 +63,8 @@ public class PrefsActivityTest {
         for (int id : new int[] {R.id.callEnableOrDisable, R.id.prefes2, R.id.prefes3, R.id.adView}) {
             assertTrue(find(id).isShown());
         }
+        PrefsActivity turned = Robolectric.buildActivity(PrefsActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) turned.findViewById(android.R.id.content)).getChildCount());
     }
 
     @Test
@@ -69,6 +73,8 @@ public class PrefsActivityTest {
         assertTrue(prefs.getBoolean(PrefsFragment.PREF_RECORD_CALLS, false));
         assertEquals(RecordService.class.getName(),
                 shadowOf(activity.getApplication()).getNextStartedService().getComponent().getClassName());
+        PrefsActivity reopened = Robolectric.buildActivity(PrefsActivity.class).setup().get();
+        assertTrue(((CheckBox) reopened.findViewById(R.id.callEnableOrDisable)).isChecked());
 
         find(R.id.callEnableOrDisable).performClick();
         assertFalse(prefs.getBoolean(PrefsFragment.PREF_RECORD_CALLS, true));
